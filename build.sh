@@ -1,9 +1,8 @@
 #!/bin/sh -e
-# Builds the app, runs its test.
 mvn -q dependency:copy-dependencies -DoutputDirectory=target/lib
 npm install
 cap=node_modules/@capacitor/android/capacitor/src/main
-mkdir -p target/aar
+rm -f target/*.zip; mkdir -p target/aar
 for a in target/lib/*.aar; do
     d=target/aar/$(basename $a .aar)
     unzip -qo $a -d $d
